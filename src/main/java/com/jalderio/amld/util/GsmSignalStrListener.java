@@ -1,0 +1,18 @@
+package com.jalderio.amld.util;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+public class GsmSignalStrListener extends PhoneStateListener {
+	public static int CurSiganlStr = 0;
+	public GsmSignalStrListener() {
+		super();
+	}
+
+	@Override
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+		// Holds the raw GSM value from the latest callback. It stays 0 until the first callback.
+		CurSiganlStr = signalStrength.getGsmSignalStrength();
+	}
+}
