@@ -18,6 +18,7 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.jalderio.amld.easyphotos.ImageSelectorMgr;
+import com.jalderio.amld.plugin.UnityPlugin;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -87,11 +88,41 @@ public class SdkMgr extends Handler {
         Mgr.sendMessage(msg);
     }
 
+    /**
+     * A message from UnityPlugin carries an SDK_37 code in what and its cxt JSON in obj; it runs
+     * as the command that code stands for.
+     */
     @Override
     public void handleMessage(Message msg) {
         Logd("安卓原生层被调用OnCall-->handleMessage");
         String p = (String) msg.obj;
+        if (msg.what != 0) {
+            JSONObject jobj = new JSONObject();
+            jobj.put("cmd", SdkCommand(msg.what));
+            jobj.put("cxt", p == null ? "{}" : p);
+            p = jobj.toJSONString();
+        }
         OnCallInternal(p);
+    }
+
+    /** A code with no command of its own reaches the "not handled" log under its number. */
+    static String SdkCommand(int what) {
+        switch (what) {
+            case UnityPlugin.SDK_37_INIT: return "SdkInit";
+            case UnityPlugin.SDK_37_LOGIN: return "SdkLogin";
+            case UnityPlugin.SDK_37_LOGOUT: return "Logout";
+            case UnityPlugin.SDK_37_CHANGEACCOUND: return "SwitchAccount";
+            case UnityPlugin.SDK_37_SUBMITDATA: return "Report";
+            case UnityPlugin.SDK_37_TRACKGAMEEVENT: return "TrackEvent";
+            case UnityPlugin.SDK_37_Charge: return "Pay";
+            case UnityPlugin.SDK_37_GetSkuDetail: return "GetSkuDetail";
+            case UnityPlugin.SDK_37_OPEN_USER_CENTER: return "UserCenter";
+            case UnityPlugin.SDK_37_SET_SDK_LANGUAGE: return "SetLocalLanguage";
+            case UnityPlugin.SDK_37_OPEN_PRESENT_FAQ:
+            case UnityPlugin.SDK_37_OPEN_ONLINE_CHAT: return "KeFuService";
+            case UnityPlugin.SDK_37_SHARETOWX: return "Share";
+            default: return String.valueOf(what);
+        }
     }
 
     /**
@@ -221,6 +252,7 @@ public class SdkMgr extends Handler {
                         //sdk初始化成功，返回参数
                         sdkInitParamsCache = message;
                         sdkInit = true;
+                        activity.V_IsSDKInit = true;
 
                         JSONObject obj = new JSONObject();
                         obj.put("ret", true); // 成功标识
@@ -677,7 +709,14 @@ public class SdkMgr extends Handler {
     }
 
     public static void GetFireBaseToken(JSONObject obj) {
+        // The token stays null until Firebase has given one.
+        String token = activity.GetFirebaseToken();
+        JSONObject objParam = new JSONObject();
+        objParam.put("ret", token != null); // 成功标识
+        objParam.put("errMsg", token == null ? "no FireBase token yet" : "");// 失败描述
+        objParam.put("token", token);
 
+        Call("FireBaseToken", objParam);
     }
 
     /**

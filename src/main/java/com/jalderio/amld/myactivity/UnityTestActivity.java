@@ -24,6 +24,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalderio.amld.backgrounddownload.BackgroundDownloadMgr;
 import com.jalderio.amld.easyphotos.ImageSelectorMgr;
 import com.jalderio.amld.plugin.PluginCallback;
+import com.jalderio.amld.plugin.UnityPlugin;
 import com.jalderio.amld.util.BatteryReceiver;
 import com.jalderio.amld.util.ConnectListener;
 import com.jalderio.amld.util.GsmSignalStrListener;
@@ -71,6 +72,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         SdkMgr.activity = this;
         SdkMgr.Mgr = new SdkMgr();
+        UnityPlugin.sdkHandler = SdkMgr.Mgr;
         SdkMgr.savedInstanceState = savedInstanceState;
 
         RegistBattery();
@@ -91,12 +93,10 @@ public class UnityTestActivity extends UnityPlayerActivity {
         orientationListener = new OrientationEventListener(UnityTestActivity.this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
+                // ORIENTATION_UNKNOWN and 0..180 degrees report "1", everything else reports "2".
                 if (orientation == ORIENTATION_UNKNOWN) {
                     PluginCallback.Sendunity3dOrientChange("1");
-                }
-                // 0..180 degrees reports "1" and everything else reports "2". ORIENTATION_UNKNOWN
-                // is -1, so it falls into the else branch after the first call.
-                if (orientation >= 0 && orientation <= 180) {
+                } else if (orientation >= 0 && orientation <= 180) {
                     PluginCallback.Sendunity3dOrientChange("1");
                 } else {
                     PluginCallback.Sendunity3dOrientChange("2");

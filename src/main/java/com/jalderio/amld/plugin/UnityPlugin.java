@@ -3,11 +3,13 @@ package com.jalderio.amld.plugin;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -27,6 +29,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.WindowInsets;
+import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
 
@@ -150,12 +153,14 @@ public class UnityPlugin {
     /** 获取剪切板数据 */
     public static ClipboardManager clipboard;
     /**
-     * Returns null until CopyTextToClipboard has run once, because the clipboard field is only set
-     * there. It also returns null when the clip is not plain text.
+     * Takes the clipboard service when the field is still unset. Returns null when the clip is
+     * not plain text.
      */
     public static String GetTextFromClipboard(){
         String ret = null;
         try {
+            if(clipboard == null)
+                clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             if(clipboard != null && clipboard.hasPrimaryClip()&& clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)){
                 // Only the first item of the clip is read. If that item has no text, the exception
                 // is swallowed and null is returned.
@@ -221,9 +226,8 @@ public class UnityPlugin {
     /* 弹起系统分享框 */
     public static void shareMsg(String msg) {
         // Expects five fields joined by "____": chooser title, subject, text, image path,
-        // description. String.split drops trailing empty fields. An empty description therefore
-        // leaves four elements, and reading msgArray[4] throws.
-        String[] msgArray = msg.split("____");
+        // description. The limit -1 keeps trailing empty fields, so an empty description is "".
+        String[] msgArray = msg.split("____", -1);
         String activityTitle = msgArray[0];
         String title = msgArray[1];
         String content = msgArray[2];
@@ -460,16 +464,27 @@ public class UnityPlugin {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                // OK sends the edited text to Unity.
+                final EditText input = new EditText(UnityPlayer.currentActivity);
+                input.setText(pContent);
+                new AlertDialog.Builder(UnityPlayer.currentActivity)
+                        .setView(input)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                PluginCallback.Sendunity3dInputString(input.getText().toString());
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
         });
     }
 
     /** 弹出通知 */
     public static void ShowNotification(String pMsg){
-        // Needs at least two "____"-separated fields: title, then text. Trailing empty fields are
-        // dropped by split.
-        String[] msgArray = pMsg.split("____");
+        // Needs at least two "____"-separated fields: title, then text, which may be empty.
+        String[] msgArray = pMsg.split("____", -1);
         NotificationHelper.SendNotification(UnityPlayer.currentActivity, msgArray[0], msgArray[1]);
     }
 
