@@ -18,7 +18,7 @@ public class UnityPlayer extends View {
     public UnityPlayer(Activity activity) {
         super(activity);
         currentActivity = activity;
-        setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
     public static void UnitySendMessage(String obj, String method, String message) {
