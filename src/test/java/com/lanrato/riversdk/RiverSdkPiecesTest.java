@@ -103,7 +103,7 @@ public class RiverSdkPiecesTest extends AppTestBase {
     public void routesClearAndDataDirIsUnderExternalStorage() {
         RouteRegistry.routeInfos.put("/a", new RouteInfo());
         RouteRegistry.deprecatedRouteInfos.put("/b", new RouteInfo());
-        RouteRegistry.deprecatedGroupClasses.put("g", IRouteGroup.class.asSubclass(IRouteGroup.class));
+        RouteRegistry.deprecatedGroupClasses.put("g", IRouteGroup.class);
         RouteRegistry.services.put(Application.class, new IServices() { });
         RouteRegistry.clearAll();
         assertTrue(RouteRegistry.routeInfos.isEmpty() && RouteRegistry.deprecatedRouteInfos.isEmpty()
