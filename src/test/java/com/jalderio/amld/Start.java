@@ -2,6 +2,7 @@ package com.jalderio.amld;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -9,6 +10,7 @@ import com.jalderio.amld.myactivity.ISdkBridgeCallback;
 import com.jalderio.amld.myactivity.SdkMgr;
 import com.jalderio.amld.myactivity.UnityTestActivity;
 import com.jalderio.amld.plugin.UnityPlugin;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import java.util.List;
  * The start: UnityTestActivity on its two hosts. Android's part (Robolectric) installs Firebase's
  * provider and takes the activity through create, start and resume; Unity's part hears Lua's
  * replies and makes the calls of the file given by -Dcalls, one a line, as Unity's CallStatic
- * would. It prints what the app sent to Unity and to Lua.
+ * would (a Context takes the current activity), or as currentActivity.Call would for a line
+ * UnityTestActivity.method. It prints what the app sent to Unity and to Lua.
  *   mvn -q -Dtest=Start -Dcalls=FILE test
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,22 +61,28 @@ public class Start {
     static Object call(String line) throws Exception {
         String[] head = line.split(" ", 2);
         int dot = head[0].lastIndexOf('.');
-        Class<?> owner = head[0].startsWith("SdkMgr") ? SdkMgr.class : UnityPlugin.class;
+        Class<?> owner = head[0].startsWith("SdkMgr") ? SdkMgr.class
+                : head[0].startsWith("UnityTestActivity") ? UnityTestActivity.class : UnityPlugin.class;
+        Object target = owner == UnityTestActivity.class ? UnityPlayer.currentActivity : null;
         String rest = head.length > 1 ? head[1] : "";
         for (Method method : owner.getMethods()) {
             if (!method.getName().equals(head[0].substring(dot + 1))) {
                 continue;
             }
             Class<?>[] types = method.getParameterTypes();
-            String[] words = types.length == 1 ? new String[] {rest} : rest.isEmpty() ? new String[0] : rest.split(" ");
-            if (words.length != types.length) {
+            int wanted = 0;
+            for (Class<?> type : types) {
+                if (type != Context.class) wanted++;
+            }
+            String[] words = wanted == 1 ? new String[] {rest} : rest.isEmpty() ? new String[0] : rest.split(" ");
+            if (words.length != wanted) {
                 continue;
             }
             Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                args[i] = argument(types[i], words[i]);
+            for (int i = 0, w = 0; i < types.length; i++) {
+                args[i] = types[i] == Context.class ? UnityPlayer.currentActivity : argument(types[i], words[w++]);
             }
-            return method.invoke(null, args);
+            return method.invoke(target, args);
         }
         throw new NoSuchMethodException(line);
     }
