@@ -5,11 +5,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,9 +20,16 @@ import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
+import com.lanrato.riversdk.core.share.ShareAwardInfo;
+import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.share.SdkShareProvider;
+import com.lanrato.riversdk.share.ShareConfig;
 import com.jalderio.amld.easyphotos.ImageSelectorMgr;
+import com.jalderio.amld.plugin.PluginCallback;
 import com.jalderio.amld.plugin.UnityPlugin;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -55,6 +65,7 @@ public class SdkMgr extends Handler {
     private static boolean sdkInit = false;
     private static Map<String, String> sdkInitParamsCache = null;
     public static ISdkBridgeCallback sdkBridgeCallback;
+    private static final SdkShareProvider shareProvider = new SdkShareProvider();
 
     /**
      * activity must be set before construction, because onTryInit hands it to sqSDKInit and
@@ -704,8 +715,68 @@ public class SdkMgr extends Handler {
         }
     }
 
-    private static void onShare(JSONObject obj) {
+    /**
+     * Asks Unity for a screenshot and waits off the main thread until UploadScreenShotData hands
+     * it over, then shares it from the cache folder through the FileProvider; data that is no
+     * image is shared with no picture.
+     */
+    private static void onShare(final JSONObject obj) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (activity.dataObject) {
+                        PluginCallback.Sendunity3dScreenShot();
+                        activity.dataObject.wait();
+                    }
+                    Uri uri = null;
+                    if (activity.resultBitmap != null) {
+                        File file = new File(activity.getCacheDir(), "share.png");
+                        FileOutputStream out = new FileOutputStream(file);
+                        activity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                        uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+                    }
+                    final Uri shareUri = uri;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareProvider.init(activity);
+                            shareProvider.share(activity, new ShareConfig() {
+                                @Override
+                                public String getSecretKey() {
+                                    return obj.getString("secretKey");
+                                }
 
+                                @Override
+                                public String getAppHost() {
+                                    return obj.getString("appHost");
+                                }
+
+                                @Override
+                                public boolean isSocialTypeSupported(SocialType type) {
+                                    return true;
+                                }
+                            }, new ShareAwardInfo(), shareUri, new SDKCallback() {
+                                @Override
+                                public void onResult(int state, Map<String, String> message) {
+                                    JSONObject objParam = new JSONObject();
+                                    objParam.put("ret", 1 == state); // 成功标识
+                                    objParam.put("errMsg", 1 == state ? "" : message.get("msg"));// 失败描述
+
+                                    Call("Share", objParam);
+                                }
+                            });
+                        }
+                    });
+                } catch (Exception e) {
+                    Loge("share failed: " + e);
+                }
+            }
+        });
+        // A screenshot that never comes must not keep the app from ending.
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static void GetFireBaseToken(JSONObject obj) {
@@ -978,5 +1049,6 @@ public class SdkMgr extends Handler {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         RiverSDKApi.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        shareProvider.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

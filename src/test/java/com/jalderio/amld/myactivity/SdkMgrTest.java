@@ -8,11 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalderio.amld.AppTestBase;
@@ -20,8 +28,13 @@ import com.jalderio.amld.plugin.UnityPlugin;
 import com.lanrato.riversdk.core.RiverSDKApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URLDecoder;
 
 public class SdkMgrTest extends AppTestBase {
@@ -229,5 +242,48 @@ public class SdkMgrTest extends AppTestBase {
         assertTrue(logged("RiverSDK", "track event t n v"));
         assertTrue(logged(SdkMgr.SDK, "没有处理，cmd：20010"));
         assertTrue(logged(SdkMgr.SDK, "没有处理，cmd：20012"));
+    }
+
+    /** Lua asks to share and Unity, asked for a screenshot, answers with picture; the share sheet started. */
+    private Intent share(String picture) throws Exception {
+        onCall("Share", "{\"appHost\":\"share.local\",\"secretKey\":\"k1\"}");
+        for (int i = 0; i < 500 && !unity().contains("GameEnter.OnCreateScreenShot()"); i++) Thread.sleep(10);
+        activity.UploadScreenShotData(picture);
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            idle();
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
+        return started.intent;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSendsUnitysScreenshotAndRepliesTheSheetsResult() throws Exception {
+        Robolectric.buildContentProvider(FileProvider.class).create(activity.getPackageManager()
+                .resolveContentProvider("com.jalderio.amld.demo.fileprovider", PackageManager.GET_META_DATA));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent sheet = share(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        BitmapFactory.Options shared = new BitmapFactory.Options();
+        try (InputStream in = activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            BitmapFactory.decodeStream(in, null, shared);
+        }
+        assertEquals("image/png", shared.outMimeType);
+        assertEquals(8, shared.outWidth);
+        assertEquals(6, shared.outHeight);
+        assertNull(reply("Share"));
+        shadowOf(activity).receiveResult(sheet, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(JSONObject.parseObject("{\"ret\":true,\"errMsg\":\"\"}"), reply("Share"));
+
+        send = share(Base64.encodeToString("not an image".getBytes(), Base64.DEFAULT)).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
