@@ -63,6 +63,7 @@ public class SdkMgr extends Handler {
      * that init result.
      */
     private static boolean sdkInit = false;
+    private static boolean sdkInitFailed = false;
     private static Map<String, String> sdkInitParamsCache = null;
     public static ISdkBridgeCallback sdkBridgeCallback;
     private static final SdkShareProvider shareProvider = new SdkShareProvider();
@@ -252,6 +253,7 @@ public class SdkMgr extends Handler {
 
             Call("SdkInit", obj);
         } else {
+            sdkInitFailed = false;
             api.sqSDKInit(activity, new SDKCallback() {
                 @Override
                 public void onResult(int state, Map<String, String> message) {
@@ -280,6 +282,7 @@ public class SdkMgr extends Handler {
                         Logd("onInit fail");
 
                         sdkInit = false;
+                        sdkInitFailed = true;
 
                         JSONObject obj = new JSONObject();
                         obj.put("ret", false); // 成功标识
@@ -339,8 +342,9 @@ public class SdkMgr extends Handler {
     }
 
     /**
-     * Answers only when init has already succeeded. While init is still running nothing is sent
-     * here; the pending sqSDKInit callback delivers the single SdkInit reply.
+     * Answers at once when init has already succeeded, and tries init again when it failed; that
+     * sqSDKInit callback replies. While init is still running nothing is sent here; the pending
+     * sqSDKInit callback delivers the single SdkInit reply.
      */
     private static void onInit(JSONObject obj) {
         if (sdkInit) {
@@ -357,6 +361,8 @@ public class SdkMgr extends Handler {
             objParam.put("versionCode", activity.GetAppVer());
 
             Call("SdkInit", objParam);
+        } else if (sdkInitFailed) {
+            onTryInit();
         } else {
             Logd("sdk sdk初始化中~~~~~");
         }
@@ -791,7 +797,7 @@ public class SdkMgr extends Handler {
     }
 
     /**
-     * A successful login replies under "SdkLogin" through loginSuccess; a failure sends no reply.
+     * A successful login replies under "SdkLogin" through loginSuccess, a failure through loginFail.
      */
     private static void startSDKLoginView() {
         RiverSDKApi.getInstance().sqSDKPresentLoginView(activity, new SDKCallback() {
@@ -800,7 +806,7 @@ public class SdkMgr extends Handler {
                 if (1 == state) {
                     loginSuccess(message);
                 } else {
-                    String msg = message.get("msg");
+                    loginFail(state, message);
                 }
             }
         });

@@ -24,8 +24,9 @@ public class TextViewMeasure extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// The height is only replaced once a text layout exists. Empty text gives 0 lines, so only
-		// the top and bottom padding remain.
+		// The height is only replaced once a text layout exists. It has the layout's lines, which wrap
+		// at this view's width and at line breaks. Empty text gives 0 lines, so only the top and
+		// bottom padding remain.
 		if (getLayout() != null) {
 			int height = Float.valueOf(getMaxLineHeight(getText().toString()))
 					.intValue()
@@ -40,8 +41,8 @@ public class TextViewMeasure extends TextView {
 	 */
 	private float getMaxLineHeight(String text) {
 		float wordLen = 0;
-		// The context must be an Activity, or this cast throws. The usable width starts from the
-		// full display width, not from this view's own width.
+		// The context must be an Activity, or this cast throws. This estimate from the full display
+		// width only tells whether there is any text at all.
 		float iPhoneScreenWidthPX = ((Activity) getContext())
 				.getWindowManager().getDefaultDisplay().getWidth();
 		float paddingLeftPX = 0;
@@ -59,7 +60,7 @@ public class TextViewMeasure extends TextView {
 		float wordsWidth = getPaint().measureText(text);
 		wordLen = wordsWidth / realWidth;
 		int wordLenInt = (int) Math.ceil(wordLen);
-		int ableLines = wordLenInt;
+		int ableLines = wordLenInt == 0 ? 0 : getLayout().getLineCount();
 		float fontHeight = (getPaint().getFontMetrics().descent
 				- getPaint().getFontMetrics().ascent + 2) * ableLines;
 		return fontHeight;

@@ -145,10 +145,11 @@ public class UnityTestActivity extends UnityPlayerActivity {
         //隐藏全屏菜单
         Logger.d("--------hideSystemUI---------", false);
 
-        // A mask of -1 covers every bit, so every window flag not listed here is cleared.
+        // The mask holds only these two flags, so the other window flags stay as they are.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                -1
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         );
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

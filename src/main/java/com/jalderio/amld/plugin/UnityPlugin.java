@@ -181,6 +181,7 @@ public class UnityPlugin {
             // The file counts as present whenever open() succeeds. A missing asset throws
             // IOException and gives false.
             InputStream is = UnityPlayer.currentActivity.getAssets().open(fileName);
+            is.close();
             b = true;
         } catch (IOException ex){
             b = false;
@@ -557,7 +558,7 @@ public class UnityPlugin {
         try {
             String hardware = GetPhoneProperty("ro.hardware");
             int kernelNum = 0;
-            if("" == hardware)
+            if("".equals(hardware))
             {
                 kernelNum = 1;
             }

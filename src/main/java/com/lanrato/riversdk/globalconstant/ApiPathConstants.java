@@ -91,7 +91,7 @@ public interface ApiPathConstants extends CoreApiPaths {
 
     //*****************************DMM SOS*****************************************
 
-    String DMM_EMULATOR_LOGIN_PATH = "dmm_emulator_login/emulator_login ";
+    String DMM_EMULATOR_LOGIN_PATH = "dmm_emulator_login/emulator_login";
     String AUTO_LOGIN_V2_PATH = "auto_login_v2/sdk_login";
 
     //*****************************EMAIL*****************************************

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class AlertActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void infoTextIsAsHighAsItsLines() {
         View row = LayoutInflater.from(alert).inflate(R.layout.mine_mgame_vlist, null);
         TextView info = row.findViewById(R.id.info_txt);
@@ -83,6 +85,9 @@ public class AlertActivityTest {
         info.setText(text);
         info.measure(width, height);
         assertTrue(oneLine > 0);
-        assertEquals(2 * oneLine, info.getMeasuredHeight());
+        assertEquals(2 * oneLine, info.getMeasuredHeight(), 1);
+        info.setText("word\nword");
+        info.measure(width, height);
+        assertEquals(2 * oneLine, info.getMeasuredHeight(), 1);
     }
 }

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalderio.amld.AppTestBase;
 import com.jalderio.amld.plugin.UnityPlugin;
 import com.lanrato.riversdk.core.RiverSDKApi;
+import com.lanrato.riversdk.core.callback.SDKCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.util.Collections;
 
 public class SdkMgrTest extends AppTestBase {
 
@@ -44,8 +47,27 @@ public class SdkMgrTest extends AppTestBase {
         lua.clear();
     }
 
+    /** The SDK when its server fails init and the user leaves the login view. */
+    private static class RefusingSdk extends RiverSDKApi {
+        @Override
+        public void sqSDKInit(Activity activity, SDKCallback callback) {
+            callback.onResult(0, Collections.singletonMap("msg", "timeout"));
+        }
+
+        @Override
+        public void sqSDKPresentLoginView(Activity activity, SDKCallback callback) {
+            callback.onResult(0, Collections.singletonMap("msg", "cancelled"));
+        }
+    }
+
+    private static void useSdk(RiverSDKApi sdk) throws Exception {
+        Field instance = RiverSDKApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, sdk);
+    }
+
     @Test
-    public void initRepliesOnStartAndFromTheCacheAfterwards() {
+    public void initRepliesOnStartAndFromTheCacheAfterwards() throws Exception {
         JSONObject init = reply("SdkInit");
         assertEquals(true, init.getBoolean("ret"));
         assertEquals("com.jalderio.amld.demo", init.getString("packageName"));
@@ -58,6 +80,19 @@ public class SdkMgrTest extends AppTestBase {
         lua.clear();
         onCall("SdkInit", "{}");
         assertEquals(init, reply("SdkInit"));
+
+        // An init that failed on start is tried again when Lua asks.
+        RiverSDKApi sdk = RiverSDKApi.getInstance();
+        useSdk(new RefusingSdk());
+        try {
+            Robolectric.buildActivity(UnityTestActivity.class).setup();
+            idle();
+        } finally {
+            useSdk(sdk);
+        }
+        assertEquals("0:timeout", reply("SdkInit").getString("errMsg"));
+        onCall("SdkInit", "{}");
+        assertEquals(true, reply("SdkInit").getBoolean("ret"));
     }
 
     @Test
@@ -87,7 +122,7 @@ public class SdkMgrTest extends AppTestBase {
     }
 
     @Test
-    public void switchAccountSignsInANewAccount() {
+    public void switchAccountSignsInANewAccount() throws Exception {
         onCall("SdkLogin", "{}");
         String before = reply("SdkLogin").getString("uid");
         onCall("SwitchAccount", "{}");
@@ -96,6 +131,15 @@ public class SdkMgrTest extends AppTestBase {
         logout();
         onCall("SwitchAccount", "{}");
         assertEquals(true, reply("SdkLogin").getBoolean("ret"));
+
+        RiverSDKApi sdk = RiverSDKApi.getInstance();
+        useSdk(new RefusingSdk());
+        try {
+            onCall("SwitchAccount", "{}");
+        } finally {
+            useSdk(sdk);
+        }
+        assertEquals("0:cancelled", reply("SdkLogin").getString("errMsg"));
     }
 
     @Test
