@@ -85,9 +85,10 @@ public class AlertActivityTest {
         info.setText(text);
         info.measure(width, height);
         assertTrue(oneLine > 0);
-        assertEquals(2 * oneLine, info.getMeasuredHeight(), 1);
+        int twoLines = info.getMeasuredHeight();
+        assertEquals(2 * oneLine, twoLines, 1);
         info.setText("word\nword");
         info.measure(width, height);
-        assertEquals(2 * oneLine, info.getMeasuredHeight(), 1);
+        assertEquals(twoLines, info.getMeasuredHeight());
     }
 }
