@@ -290,8 +290,9 @@ public class SdkMgrTest extends AppTestBase {
 
     /** Lua asks to share and Unity, asked for a screenshot, answers with picture; the share sheet started. */
     private Intent share(String picture) throws Exception {
+        int asked = Collections.frequency(unity(), "GameEnter.OnCreateScreenShot()");
         onCall("Share", "{\"appHost\":\"share.local\",\"secretKey\":\"k1\"}");
-        for (int i = 0; i < 500 && !unity().contains("GameEnter.OnCreateScreenShot()"); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && Collections.frequency(unity(), "GameEnter.OnCreateScreenShot()") == asked; i++) Thread.sleep(10);
         activity.UploadScreenShotData(picture);
         ShadowActivity.IntentForResult started = null;
         for (int i = 0; i < 500 && started == null; i++) {
