@@ -133,8 +133,8 @@ public class ImageSelectorMgr {
 
     // 处理回调
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled for request codes 101 and 69, and resultCode 96 is handled
-        // whatever the request. Any other result, including a cancel, sends no callback.
+        // Only RESULT_OK is handled for request codes 101 and REQUEST_CROP, and RESULT_ERROR is
+        // handled whatever the request. Any other result, including a cancel, sends no callback.
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 101) {
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
@@ -150,12 +150,12 @@ public class ImageSelectorMgr {
                     Toast.makeText(UnityTestActivity.mainActivity, "选择图片失败", Toast.LENGTH_SHORT).show();
                     CallbackError("选择图片失败");
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // 裁剪页面返回
                 UnityTestActivity.mainActivity.forceResume();
                 handleCropResult(data);
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }

@@ -571,7 +571,7 @@ public class UnityPlugin {
                 boolean boolFlash = UnityPlayer.currentActivity.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
                 kernelNum += boolFlash?0:1;
 
-                SensorManager sensor = (SensorManager)UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.SENSOR_SERVICE);
+                SensorManager sensor = (SensorManager)UnityPlayer.currentActivity.getSystemService(Context.SENSOR_SERVICE);
                 List<Sensor> sensorList = sensor.getSensorList(Sensor.TYPE_ALL);
                 kernelNum += 2*((sensorList!=null && sensorList.size()<7)?1:0);
 
@@ -650,7 +650,7 @@ public class UnityPlugin {
 
         }
 
-        ActivityManager am = (ActivityManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
 
         ActivityManager.MemoryInfo outinfo = new ActivityManager.MemoryInfo();
 
@@ -815,8 +815,8 @@ public class UnityPlugin {
         ContentResolver contentResolver = UnityPlayer.currentActivity.getContentResolver();
         boolean result = false;
         try {
-            // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. A missing setting yields false.
-            result = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1;
+            // A missing setting yields false.
+            result = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -923,8 +923,7 @@ public class UnityPlugin {
                 // Login and init post from the UI thread. The other calls send directly from the
                 // caller's thread, which Handler.sendMessage allows.
                 Message msg = new Message();
-                // 20000 is the same value as SDK_37_LOGIN.
-                msg.what = 20000;
+                msg.what = SDK_37_LOGIN;
                 sdkHandler.sendMessage(msg);
             }
 

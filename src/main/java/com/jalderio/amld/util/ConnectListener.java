@@ -14,13 +14,13 @@ public class ConnectListener extends BroadcastReceiver {
     static int nowNetStateTips;
 
     /**
-     * Sends Unity a numeric code: "1" when offline or on an unlisted type, "2" for mobile (0), and
-     * "3" for Wi-Fi (1) and Ethernet (9). Only nowNetStateTips keeps Ethernet apart, as 4. This
+     * Sends Unity a numeric code: "1" when offline or on an unlisted type, "2" for mobile, and
+     * "3" for Wi-Fi and Ethernet. Only nowNetStateTips keeps Ethernet apart, as 4. This
      * requires UnityPlayer.currentActivity to be set.
      */
     public static void InitNetState()
     {
-        ConnectivityManager cm = (ConnectivityManager)UnityPlayer.currentActivity.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netinfo = cm.getActiveNetworkInfo();
         // A missing active network and an unavailable one both count as offline.
         if(netinfo == null || !netinfo.isAvailable())
@@ -33,21 +33,21 @@ public class ConnectListener extends BroadcastReceiver {
         else{
             switch(netinfo.getType())
             {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     Logger.d("nownetstate:"+2, false);
                     if(nowNetStateTips != 2)
                         nowNetStateTips = 2;
                     PluginCallback.Sendunity3dNetChange("2");
                     break;
 
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     Logger.d("nownetstate:"+3, false);
                     if(nowNetStateTips != 3)
                         nowNetStateTips = 3;
                     PluginCallback.Sendunity3dNetChange("3");
                     break;
 
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     Logger.d("nownetstate:"+4, false);
                     if(nowNetStateTips != 4)
                         nowNetStateTips = 4;
@@ -70,13 +70,13 @@ public class ConnectListener extends BroadcastReceiver {
     }
 
     /**
-     * Sends "true" or "false" for Wi-Fi (type 1) connection state rather than InitNetState's
+     * Sends "true" or "false" for Wi-Fi connection state rather than InitNetState's
      * numeric codes. It never updates nowNetStateTips.
      */
     public void onReceive(Context context, Intent intent) {
         if(context != null){
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(wifiNetworkInfo != null){
                 Logger.d(" wifi:" + wifiNetworkInfo.isConnected(), false);
                 PluginCallback.Sendunity3dNetChange(String.format("%b", new Object[] {
