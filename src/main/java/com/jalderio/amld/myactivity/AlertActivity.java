@@ -53,7 +53,7 @@ public class AlertActivity extends Activity implements
 
 			titleText = (TextView) this.findViewById(NotificationHelper
 					.GetIdByName("alertTitle", this));
-			titleText.setText(UnityPlugin.GetAppname(this).toString());
+			titleText.setText(UnityPlugin.GetAppname(this));
 			okBtn = (Button) findViewById(NotificationHelper.GetIdByName(
 					"alert_ok_btn", this));
 			okBtn.setOnClickListener(this);

@@ -715,8 +715,7 @@ public class SdkMgr extends Handler {
         if((outside == null || outside.equals("0"))||outside == "0"){//外部浏览器
             Intent intent =new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url =Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             activity.startActivity(intent);
         }
     }

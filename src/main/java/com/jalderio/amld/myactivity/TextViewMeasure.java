@@ -28,8 +28,7 @@ public class TextViewMeasure extends TextView {
 		// at this view's width and at line breaks. Empty text gives 0 lines, so only the top and
 		// bottom padding remain.
 		if (getLayout() != null) {
-			int height = Float.valueOf(getMaxLineHeight(getText().toString()))
-					.intValue()
+			int height = (int) getMaxLineHeight(getText().toString())
 					+ getCompoundPaddingTop()
 					+ getCompoundPaddingBottom();
 			setMeasuredDimension(getMeasuredWidth(), height);

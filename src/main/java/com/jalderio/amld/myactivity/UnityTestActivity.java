@@ -55,7 +55,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Activity OnCreate 执行", false);
         m_bIsUpdateSo = true;
-        Logger.d("IsUpdateSo:" + Boolean.valueOf(m_bIsUpdateSo).toString(), false);
+        Logger.d("IsUpdateSo:" + m_bIsUpdateSo, false);
         // Static handle to the most recently created instance.
         mainActivity = this;
         // The native libraries are prepared before super.onCreate so the Unity player starts with
@@ -136,7 +136,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        Logger.d("Activity onWindowFocusChanged 执行，" + String.valueOf(hasFocus), false);
+        Logger.d("Activity onWindowFocusChanged 执行，" + hasFocus, false);
         super.onWindowFocusChanged(hasFocus);
         mUnityPlayer.onWindowFocusChanged(hasFocus);
     }
@@ -258,7 +258,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d("Activity onActivityResult 执行，" + "requestCode：" + String.valueOf(requestCode) + "；resultCode：" + String.valueOf(resultCode), false);
+        Logger.d("Activity onActivityResult 执行，" + "requestCode：" + requestCode + "；resultCode：" + resultCode, false);
         super.onActivityResult(requestCode, resultCode, data);
         SdkMgr.onActivityResult(requestCode, resultCode, data);
         ImageSelectorMgr.onActivityResult(requestCode, resultCode, data);
@@ -352,7 +352,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        Logger.d("Activity onRequestPermissionsResult 执行，" + String.valueOf(requestCode), false);
+        Logger.d("Activity onRequestPermissionsResult 执行，" + requestCode, false);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The local handler runs before SdkMgr gets the result.
         onAmldRequestPermissionsResult(requestCode, permissions, grantResults);

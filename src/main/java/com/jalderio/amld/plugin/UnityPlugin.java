@@ -71,8 +71,7 @@ public class UnityPlugin {
 
     /** 获取摄像头个数 */
     public static int GetCameraNum(){
-        int n = Camera.getNumberOfCameras();
-        return  n;
+        return Camera.getNumberOfCameras();
     }
 
     /** 判断相机是否可以使用 */
@@ -506,8 +505,7 @@ public class UnityPlugin {
 
     public static String GetOAID(){
         // Returns the Settings.Secure ANDROID_ID value.
-        String oaID = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return oaID;
+        return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -665,12 +663,9 @@ public class UnityPlugin {
     //获取手机可用存储空间大小
     public static long GetPhoneSpaceSize(){
         try {
-            long phoneSz = 0;
             File path = Environment.getDataDirectory();
             StatFs statFs = new StatFs(path.getPath());
-            phoneSz = statFs.getAvailableBytes();
-
-            return phoneSz;
+            return statFs.getAvailableBytes();
         } catch (Throwable e){
             return 0;
         }
@@ -682,9 +677,8 @@ public class UnityPlugin {
     public static boolean isBigScreen(){
         // Vendors are checked in order and the first true result wins.
         Context context = UnityPlayer.currentActivity;
-        boolean notch = OPPOBigScreen(context) || HuaWeiBigScreen(context)
+        return OPPOBigScreen(context) || HuaWeiBigScreen(context)
                 || XiaoMiBigScreen(context) || VivoBigScreen(context);
-        return notch;
     }
 
     /**
@@ -715,9 +709,7 @@ public class UnityPlugin {
     }
 
     public static boolean OPPOBigScreen(Context context) {
-        boolean res = false;
-        res = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return res;
+        return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     public static boolean VivoBigScreen(Context context) {

@@ -79,9 +79,7 @@ public class ConnectListener extends BroadcastReceiver {
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(wifiNetworkInfo != null){
                 Logger.d(" wifi:" + wifiNetworkInfo.isConnected(), false);
-                PluginCallback.Sendunity3dNetChange(String.format("%b", new Object[] {
-                        Boolean.valueOf(wifiNetworkInfo.isConnected())
-                }));
+                PluginCallback.Sendunity3dNetChange(String.format("%b", wifiNetworkInfo.isConnected()));
             }
         }
     }

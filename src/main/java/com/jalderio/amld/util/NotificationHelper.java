@@ -75,13 +75,10 @@ public class NotificationHelper {
 
     static int getIdByName(String name, String type, Context context)
     {
-        int id;
         Resources resources = context.getResources();
         String pkgName = context.getPackageName();
         // getIdentifier returns 0 when no resource of that name and type exists.
-        id = resources.getIdentifier(name, type, pkgName);
-
-        return id;
+        return resources.getIdentifier(name, type, pkgName);
     }
 
 
