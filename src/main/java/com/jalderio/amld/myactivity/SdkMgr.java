@@ -714,7 +714,7 @@ public class SdkMgr extends Handler {
         // nothing.
         if((outside == null || outside.equals("0"))||outside == "0"){//外部浏览器
             Intent intent =new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
         }
