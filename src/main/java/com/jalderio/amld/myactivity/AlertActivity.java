@@ -82,11 +82,11 @@ public class AlertActivity extends Activity implements
 						NotificationHelper.GetIdByName("time_txt", this) });
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		F_ReLiseViewSetHeight();
+		F_SetListViewHeight();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int poistion,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				finish();
 				Intent intent = new Intent(AlertActivity.this,UnityTestActivity.class);
@@ -103,7 +103,7 @@ public class AlertActivity extends Activity implements
 	 * Sizes the list to fit at most 3 rows plus 10dp of padding. For example, 5 rows of 60px each
 	 * give 3 × 60 = 180px plus dip2px(10).
 	 */
-	void F_ReLiseViewSetHeight() {
+	void F_SetListViewHeight() {
 		// 动态改变 ListView 的高度
 		ListAdapter adapter = listView.getAdapter();
 		// Without an adapter there is nothing to measure, so the height is left unchanged.

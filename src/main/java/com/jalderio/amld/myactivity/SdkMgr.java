@@ -1013,8 +1013,8 @@ public class SdkMgr extends Handler {
         RiverSDKApi.getInstance().sqSDKExitGame(activity, new SDKCallback() {
             @Override
             public void onResult(
-                    int i,
-                    Map<String, String> map) {
+                    int state,
+                    Map<String, String> message) {
 
             }
         });

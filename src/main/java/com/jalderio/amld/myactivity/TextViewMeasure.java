@@ -42,7 +42,7 @@ public class TextViewMeasure extends TextView {
 		float wordLen = 0;
 		// The context must be an Activity, or this cast throws. This estimate from the full display
 		// width only tells whether there is any text at all.
-		float iPhoneScreenWidthPX = ((Activity) getContext())
+		float screenWidthPX = ((Activity) getContext())
 				.getWindowManager().getDefaultDisplay().getWidth();
 		float paddingLeftPX = 0;
 		float paddingRightPX = 0;
@@ -54,7 +54,7 @@ public class TextViewMeasure extends TextView {
 			paddingLeftPX = ((LinearLayout) getParent()).getPaddingLeft();
 			paddingRightPX = ((LinearLayout) getParent()).getPaddingRight();
 		}
-		float realWidth = iPhoneScreenWidthPX - paddingLeftPX - paddingRightPX
+		float realWidth = screenWidthPX - paddingLeftPX - paddingRightPX
 				- getCompoundPaddingLeft() - getCompoundPaddingRight();
 		float wordsWidth = getPaint().measureText(text);
 		wordLen = wordsWidth / realWidth;

@@ -42,7 +42,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
     public static UnityTestActivity mainActivity;
     BatteryReceiver batteryReceiver = new BatteryReceiver();
     ConnectListener wifiReceiver = new ConnectListener();
-    GsmSignalStrListener MyListener;//信号强度监听器
+    GsmSignalStrListener signalStrListener;//信号强度监听器
     TelephonyManager Tel;
     OrientationEventListener orientationListener;
     Object dataObject = new Object();
@@ -77,11 +77,11 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
         RegistBattery();
 
-        MyListener = new GsmSignalStrListener();
+        signalStrListener = new GsmSignalStrListener();
         //获取系统的TelephonyManager对象
         Tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         //设置PhoneStateListener的实例的监听类型为信号的强度
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        Tel.listen(signalStrListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -210,7 +210,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
             unregisterReceiver(batteryReceiver);
             unregisterReceiver(wifiReceiver);
             //取消监听
-            Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+            Tel.listen(signalStrListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
         }
 
@@ -230,7 +230,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
         try {
             RegistBattery();
             RegisterWifi();
-            Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            Tel.listen(signalStrListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         } catch (Exception e) {
         }

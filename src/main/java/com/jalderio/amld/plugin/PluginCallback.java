@@ -75,16 +75,16 @@ public class PluginCallback {
         Sendunitydata("GetLog", Log);
     }
 
-    static void Sendunitydata(String methor, String data) {
+    static void Sendunitydata(String method, String data) {
         // Every message goes to the Unity object named "GameEnter", so the method name must match
         // one on that object. Failures are logged and swallowed, and callers never see them.
         // UnsatisfiedLinkError gets its own catch because it is an Error, not an Exception.
         try {
-            UnityPlayer.UnitySendMessage("GameEnter", methor, data);
+            UnityPlayer.UnitySendMessage("GameEnter", method, data);
         } catch (UnsatisfiedLinkError error) {
             Logger.d("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:" + error.toString(), false);
         } catch (Exception err) {
-            Logger.d("send message to Unity3D error:" + methor,false);
+            Logger.d("send message to Unity3D error:" + method,false);
         }
     }
 

@@ -403,7 +403,7 @@ public class UnityPlugin {
         if (curNetType.equals("_2G") || curNetType.equals("_3G") || curNetType.equals("_4G")
         || curNetType.equals("_5G")) //流量
         {
-            curSignal = (int)(GsmSignalStrListener.CurSiganlStr / 100f * 6);
+            curSignal = (int)(GsmSignalStrListener.CurSignalStr / 100f * 6);
         }
         else if (curNetType.equals("WIFI")) //WIFI
         {

@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 
 public class GsmSignalStrListener extends PhoneStateListener {
-	public static int CurSiganlStr = 0;
+	public static int CurSignalStr = 0;
 	public GsmSignalStrListener() {
 		super();
 	}
@@ -13,6 +13,6 @@ public class GsmSignalStrListener extends PhoneStateListener {
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 		super.onSignalStrengthsChanged(signalStrength);
 		// Holds the raw GSM value from the latest callback. It stays 0 until the first callback.
-		CurSiganlStr = signalStrength.getGsmSignalStrength();
+		CurSignalStr = signalStrength.getGsmSignalStrength();
 	}
 }

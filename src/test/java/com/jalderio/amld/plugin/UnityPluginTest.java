@@ -204,7 +204,7 @@ public class UnityPluginTest extends AppTestBase {
         assertEquals(0, UnityPlugin.GetSignalStr());
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("_2G", UnityPlugin.GetCurrentNetType());
-        GsmSignalStrListener.CurSiganlStr = 50;
+        GsmSignalStrListener.CurSignalStr = 50;
         assertEquals(3, UnityPlugin.GetSignalStr());
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
         assertEquals("_3G", UnityPlugin.GetCurrentNetType());
